@@ -1,0 +1,134 @@
+package com.belrofen.flap.unity;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.belrofen.flap.FLAPAnalytics;
+import com.belrofen.flap.gamepad.FLAPGamepadManager;
+import com.belrofen.flap.notify.FLAPNotificationsManager;
+import com.belrofen.flap.swipe.FLAPSwipeManager;
+import com.belrofen.flap.util.FLAPLog;
+import com.belrofen.flap.util.FLAPUtil;
+import com.belrofen.gcm.GCMUtil;
+import com.google.android.gcm.GCMRegistrar;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+/**
+ * Reports lifecycle changes to analytics, registers for push on create, and forwards back and
+ * gamepad keys to Unity.
+ */
+public class FLAPUnityActivity extends UnityPlayerActivity implements FlapUnityConstants {
+	FLAPGamepadManager _gamepadManager;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		init();		
+		
+		// Launch reports activation twice: once with false here, then with true in onPostCreate.
+		FLAPAnalytics.getInstance().appHandleActivate(false);
+	}
+	
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		FLAPSwipeManager.getInstance().resetActivity(this);
+		FLAPAnalytics.getInstance().appHandleActivate(true);
+		
+		// Below API 12, _gamepadManager stays null, so keys go straight to super.
+		if (android.os.Build.VERSION.SDK_INT >= 12 ) {
+			_gamepadManager = FLAPGamepadManager.getInstance();
+		}
+	}
+
+	private void init() {
+		// XML SAX: this needs to be set here before any XmlReader is
+		// instantiated
+		System.setProperty("org.xml.sax.driver",
+				"org.xmlpull.v1.sax2.Driver");
+
+		// Initialise the flap util with the activity
+		FLAPUtil.setRootActivity(this);
+
+		Resources res = getResources();
+		int icon = res.getIdentifier("notification_icon",
+				"drawable", FLAPUtil.getPackageName());
+
+		// getIdentifier returns 0 when the drawable is missing. Registration still goes ahead with
+		// 0.
+		if (icon == 0) {
+			FLAPLog.warn(FLAPNotificationsManager.class,
+					"Missing resource 'drawable.notification_icon'"
+							+ " check you have one in Assets/Plugins/Android/res");
+		}
+
+		GCMUtil.Register(this, icon);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		GCMRegistrar.onDestroy(getApplicationContext());
+		FLAPAnalytics.getInstance().appHandleDeactivate();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Pause, focus loss and destroy each report deactivation, so a single exit may report it
+		// more than once.
+		FLAPAnalytics.getInstance().appHandleDeactivate();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+
+		if (hasFocus) {
+			FLAPAnalytics.getInstance().appHandleActivate(true);
+		} else {
+			FLAPAnalytics.getInstance().appHandleDeactivate();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Handled by Unity instead of the default behaviour
+		Log.d(getClass().getSimpleName(), "Activity's BACK PRESSED");
+		// Unity receives "false" from this path and "true" from onKeyDown, which lets it tell the
+		// two apart.
+		UnityPlayer.UnitySendMessage("FLIPCallbacks", "_HwBackButton", Boolean.FALSE.toString());
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// BACK
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			// Repeat count 0 means this is sent once per press, not on auto-repeat. The key is not
+			// consumed here.
+			UnityPlayer.UnitySendMessage("FLIPCallbacks", "_HwBackButton", Boolean.TRUE.toString());
+		}
+		// gamepad
+		if (android.os.Build.VERSION.SDK_INT >= 12 && _gamepadManager != null) {
+			// A key the gamepad manager handles never reaches super.
+			boolean gamepadResult = _gamepadManager.onKeyDown(keyCode, event);
+			if (gamepadResult)
+				return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (android.os.Build.VERSION.SDK_INT >= 12 && _gamepadManager != null) {
+			boolean gamepadResult = _gamepadManager.onKeyUp(keyCode, event);
+			if (gamepadResult)
+				return true;
+		}
+
+		return super.onKeyUp(keyCode, event);
+	}
+}
