@@ -48,7 +48,7 @@ public class FLAPGamepadManager {
 
 		// Only key downs from a gamepad source set bits; any other source returns false and sends
 		// nothing to the delegate.
-		if ((event.getSource() & InputDevice.SOURCE_GAMEPAD) == 0) {
+		if ((event.getSource() & InputDevice.SOURCE_GAMEPAD) != InputDevice.SOURCE_GAMEPAD) {
 			trace("Source is not Gamepad");
 		} else {
 			switch (keyCode) {

@@ -1,0 +1,6 @@
+package com.belrofen.flap.service.message;
+
+public enum FLAPMessageStyle {
+    TEXT,
+    IMAGE
+}

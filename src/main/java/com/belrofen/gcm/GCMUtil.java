@@ -1,0 +1,26 @@
+package com.belrofen.gcm;
+
+import android.content.Context;
+
+import com.google.android.gcm.GCMRegistrar;
+
+/**
+ * Registers the device for push.
+ */
+public class GCMUtil {
+	/** Icon of the notifications that pushes show. */
+	static int notificationIcon;
+
+	/**
+	 * Keeps the icon and registers with the sender id of the string resource gcm_sender_id,
+	 * unless the device is registered already.
+	 */
+	public static void Register(Context context, int icon) {
+		notificationIcon = icon;
+		int senderIdRes = context.getResources().getIdentifier("gcm_sender_id", "string",
+				context.getPackageName());
+		if (GCMRegistrar.getRegistrationId(context).length() == 0) {
+			GCMRegistrar.register(context, context.getString(senderIdRes));
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Unity engine's activity, which the FLAP plug-in's activities extend: a plain
+ * Activity, since the engine itself is not part of this project.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
