@@ -17,9 +17,9 @@ public class GCMUtil {
 	 */
 	public static void Register(Context context, int icon) {
 		notificationIcon = icon;
-		int senderIdRes = context.getResources().getIdentifier("gcm_sender_id", "string",
-				context.getPackageName());
 		if (GCMRegistrar.getRegistrationId(context).length() == 0) {
+			int senderIdRes = context.getResources().getIdentifier("gcm_sender_id", "string",
+					context.getPackageName());
 			GCMRegistrar.register(context, context.getString(senderIdRes));
 		}
 	}
