@@ -1,5 +1,7 @@
 package com.belrofen.flap.unity;
 
+import android.os.Build;
+
 import com.belrofen.flap.gamepad.FLAPGamepadManager;
 import com.belrofen.flap.gamepad.FLAPGamepadManagerDelegate;
 import com.belrofen.flap.util.FLAPLog;
@@ -15,7 +17,7 @@ public class FLAPGamepadBinding {
 	 * installs a new delegate aimed at the given object and method.
 	 */
 	public void _gamepadAddGestureRecognizer(String gameObject, String method) {
-		if (android.os.Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			trace("_gamepadAddGestureRecognizer: " + gameObject + "::"
 					+ method);
 			FLAPGamepadManager.getInstance().setDelegate(
@@ -26,7 +28,7 @@ public class FLAPGamepadBinding {
 	}
 
 	public void _gamepadRemoveGestureRecognizer() {
-		if (android.os.Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			trace("_gamepadRemoveGestureRecognizer");
 			// Clears the delegate. Like the add method, this does nothing below API 12.
 			FLAPGamepadManager.getInstance().setDelegate(null);

@@ -1,6 +1,7 @@
 package com.belrofen.flap.unity;
 
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -39,7 +40,7 @@ public class FLAPUnityActivity extends UnityPlayerActivity implements FlapUnityC
 		FLAPAnalytics.getInstance().appHandleActivate(true);
 		
 		// Below API 12, _gamepadManager stays null, so keys go straight to super.
-		if (android.os.Build.VERSION.SDK_INT >= 12 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			_gamepadManager = FLAPGamepadManager.getInstance();
 		}
 	}
@@ -112,7 +113,7 @@ public class FLAPUnityActivity extends UnityPlayerActivity implements FlapUnityC
 			UnityPlayer.UnitySendMessage("FLIPCallbacks", "_HwBackButton", Boolean.TRUE.toString());
 		}
 		// gamepad
-		if (android.os.Build.VERSION.SDK_INT >= 12 && _gamepadManager != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && _gamepadManager != null) {
 			// A key the gamepad manager handles never reaches super.
 			boolean gamepadResult = _gamepadManager.onKeyDown(keyCode, event);
 			if (gamepadResult)
@@ -123,7 +124,7 @@ public class FLAPUnityActivity extends UnityPlayerActivity implements FlapUnityC
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (android.os.Build.VERSION.SDK_INT >= 12 && _gamepadManager != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && _gamepadManager != null) {
 			boolean gamepadResult = _gamepadManager.onKeyUp(keyCode, event);
 			if (gamepadResult)
 				return true;

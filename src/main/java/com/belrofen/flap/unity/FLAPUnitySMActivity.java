@@ -1,6 +1,7 @@
 package com.belrofen.flap.unity;
 
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,7 +39,7 @@ public class FLAPUnitySMActivity extends BaseActivity implements FlapUnityConsta
 		FLAPAnalytics.getInstance().appHandleActivate(true);
 		
 		// Below API 12, _gamepadManager remains null and every key falls through to super.
-		if (android.os.Build.VERSION.SDK_INT >= 12 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			_gamepadManager = FLAPGamepadManager.getInstance();
 		}
 	}
@@ -109,7 +110,7 @@ public class FLAPUnitySMActivity extends BaseActivity implements FlapUnityConsta
 			UnityPlayer.UnitySendMessage("FLIPCallbacks", "_HwBackButton", Boolean.TRUE.toString());
 		}
 		// gamepad
-		if (android.os.Build.VERSION.SDK_INT >= 12 && _gamepadManager != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && _gamepadManager != null) {
 			// If the gamepad manager takes the key, super is skipped.
 			boolean gamepadResult = _gamepadManager.onKeyDown(keyCode, event);
 			if (gamepadResult)
@@ -120,7 +121,7 @@ public class FLAPUnitySMActivity extends BaseActivity implements FlapUnityConsta
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (android.os.Build.VERSION.SDK_INT >= 12 && _gamepadManager != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && _gamepadManager != null) {
 			boolean gamepadResult = _gamepadManager.onKeyUp(keyCode, event);
 			if (gamepadResult)
 				return true;
