@@ -60,13 +60,10 @@ public class AlphiemainActivity extends UnityPlayerNativeActivity
 	}
 	
 	// 自定义内置网页
-		public void goWeb(String wangzhan) 
+		public void goWeb(String url) 
 		{		
 			
-			System.out.println(wangzhan + "==================goWeb================");
-			
-			// A final local is required so the anonymous Runnable can capture the parameter.
-			final String url = wangzhan;
+			System.out.println(url + "==================goWeb================");
 			
 			this.runOnUiThread(new Runnable() {
 				@Override
