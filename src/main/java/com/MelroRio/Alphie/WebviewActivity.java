@@ -16,7 +16,7 @@ public class WebviewActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		WebView webView = (WebView) findViewById(R.id.webView1);
+		WebView webView = findViewById(R.id.webView1);
 		webView.loadUrl(getIntent().getStringExtra("URL"));
 	}
 }

@@ -107,11 +107,10 @@ public class FLAPMessage {
         builder.setTitle(data.titleString);
         builder.setMessage(data.textString);
 
-        String confirmStr = data.confirmString;
         // A button is added only for a non-empty label. With neither label, back or an outside tap
         // is the only way to close the dialog.
         if (data.confirmString != null && data.confirmString.length() != 0) {
-            builder.setPositiveButton(confirmStr,
+            builder.setPositiveButton(data.confirmString,
                     new OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
@@ -121,9 +120,8 @@ public class FLAPMessage {
                     });
         }
 
-        String cancelStr = data.cancelString;
         if (data.cancelString != null && data.cancelString.length() != 0) {
-            builder.setNegativeButton(cancelStr,
+            builder.setNegativeButton(data.cancelString,
                     new OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +197,7 @@ public class FLAPMessage {
                 _isVisible = true;
                 // The message TextView is looked up after show() so that the dialog's content has
                 // been created.
-                TextView messageView = (TextView)dialog.findViewById(android.R.id.message);
+                TextView messageView = dialog.findViewById(android.R.id.message);
 
                 if (messageView != null) {
                     float textSize = 23;
@@ -213,10 +211,10 @@ public class FLAPMessage {
     }
 
     private String expiryDateString() {
-        long UNIX_cur = System.currentTimeMillis() / 1000L;
+        long nowUnixTimestamp = System.currentTimeMillis() / 1000L;
         // This is the number of seconds remaining. For example, 100000 gives 1 day with 13600
         // left, then 3 hours, so the text is "Expires in 1 day, 3 hours!".
-        int left = (int)(data.expiresUnixTimestamp - UNIX_cur);
+        int left = (int)(data.expiresUnixTimestamp - nowUnixTimestamp);
 
         StringBuilder expiresString = new StringBuilder();
 
@@ -351,11 +349,11 @@ public class FLAPMessage {
 
         // The width comes from resources, while scaledDensity comes from the default display's
         // metrics.
-        float WIDE = activity.getResources().getDisplayMetrics().widthPixels;
+        float width = activity.getResources().getDisplayMetrics().widthPixels;
 
         // Example: 1080 px wide, divisor 23 and scaledDensity 3 give 1080 / 23 / 3 = 15.6, which
         // is truncated to 15 before the cap.
-        int value = (int)((WIDE/targetSizeDiv) / dMetrics.scaledDensity);
+        int value = (int)((width/targetSizeDiv) / dMetrics.scaledDensity);
 
         FLAPLog.info(FLAPMessage.class, "GetFontSize: " + value + ", MAX: " + maxSize);
         if (value > maxSize) {
